@@ -178,7 +178,7 @@ public class EsdevenimentLayout extends MantenimentLayout<Esdeveniment> {
 		formAndMapPanel.setLayout(new RowLayout(Style.Orientation.HORIZONTAL));
 		formAndMapPanel.add(getFormPanel(),
 				new RowData(0.4, 1, new Margins(5, 5, 5, 5)));
-		getFormPanel().setHeading(getMessages().title_esdeveniment_dades());
+		getFormPanel().setHeadingHtml(getMessages().title_esdeveniment_dades());
 
 		add(formAndMapPanel, new RowData(1, 0.7, new Margins(5, 5, 5, 5)));
 
@@ -427,7 +427,7 @@ public class EsdevenimentLayout extends MantenimentLayout<Esdeveniment> {
 				"images/green-dot.png");
 		mapaManteniment.enableCreate();
 		mapaManteniment
-				.setHeading(getMessages().title_esdeveniment_localitzacio());
+				.setHeadingHtml(getMessages().title_esdeveniment_localitzacio());
 		formAndMapPanel.add(mapaManteniment,
 				new RowData(0.6, 1, new Margins(5, 5, 5, 5)));
 		formAndMapPanel.layout();

@@ -58,7 +58,7 @@ public class PrincipalLayout extends ContentPanel {
 
 		// Search is the first view shown, with the same content and heading as the SEARCH branch.
 		contingut.add((Widget) searchLayout);
-		contingut.setHeading(messages.title_cerca());
+		contingut.setHeadingHtml(messages.title_cerca());
 		add(contingut);
 
 	}
@@ -118,38 +118,38 @@ public class PrincipalLayout extends ContentPanel {
 			contingut.removeAll();
 			if (TIPUS_ESDEVENIMENT.equals(source.getId())) {
 				contingut.add((Widget) teLayout);
-				contingut.setHeading(messages.title_manteniment_tipusEsdeveniment());
+				contingut.setHeadingHtml(messages.title_manteniment_tipusEsdeveniment());
 				// Adding to a panel that is already rendered needs layout() before the new child
 				// shows.
 				contingut.layout();
 			} else if(TIPUS_PRODUCTOR.equals(source.getId())) {
 				contingut.add((Widget) tpLayout);
-				contingut.setHeading(messages.title_manteniment_tipusProductor());
+				contingut.setHeadingHtml(messages.title_manteniment_tipusProductor());
 				contingut.layout();
 			} else if(ESDEVENIMENT.equals(source.getId())) {
 				contingut.add((Widget) eLayout);
-				contingut.setHeading(messages.title_manteniment_esdeveniment());
+				contingut.setHeadingHtml(messages.title_manteniment_esdeveniment());
 				contingut.layout();
 				// Only the esdeveniment, productor and xcs views are refreshed on each visit. The
 				// others show whatever they held last.
 				eLayout.refresh();
 			} else if(PRODUCTOR.equals(source.getId())) {
 				contingut.add((Widget) pLayout);
-				contingut.setHeading(messages.title_manteniment_productor());
+				contingut.setHeadingHtml(messages.title_manteniment_productor());
 				contingut.layout();
 				pLayout.refresh();
 			} else if(XCS.equals(source.getId())) {
 				contingut.add((Widget) xcsLayout);
-				contingut.setHeading(messages.title_manteniment_xcs());
+				contingut.setHeadingHtml(messages.title_manteniment_xcs());
 				contingut.layout();
 				xcsLayout.refresh();
 			} else if(SEARCH.equals(source.getId())) {
 				contingut.add((Widget) searchLayout);
-				contingut.setHeading(messages.title_cerca());
+				contingut.setHeadingHtml(messages.title_cerca());
 				contingut.layout();
 			} else  if(PRODUCTE.equals(source.getId())) {
 				contingut.add((Widget) producteLayout);
-				contingut.setHeading(messages.title_manteniment_producte());
+				contingut.setHeadingHtml(messages.title_manteniment_producte());
 				contingut.layout();
 			}
 			

@@ -59,7 +59,7 @@ public class ProducteLayout extends MantenimentLayout<Producte> {
 		// 2 row
 		add(getFormPanel(), new RowData(1, 0.5, new Margins(5, 5, 5, 5)));
 
-		getFormPanel().setHeading(getMessages().title_producte_dades());
+		getFormPanel().setHeadingHtml(getMessages().title_producte_dades());
 	}
 
 	@Override

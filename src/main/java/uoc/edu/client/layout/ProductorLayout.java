@@ -184,7 +184,7 @@ public class ProductorLayout extends
 	    FormPanel formPanel = getFormPanel();
 	    formPanel.setLabelWidth(110);
 	    formPanel.setScrollMode(Style.Scroll.AUTOY);
-	    getFormPanel().setHeading(getMessages().title_productor_dades ());
+	    getFormPanel().setHeadingHtml(getMessages().title_productor_dades ());
 	    // The form gets 40% of the width; the map added in refresh() takes the other 60%.
 	    formAndMapPanel.add(formPanel,new RowData(0.4, 1, new Margins(5, 5, 5, 5)));
 	    
@@ -502,7 +502,7 @@ public class ProductorLayout extends
 		formAndMapPanel.remove(mapaManteniment);
 		mapaManteniment = new MapaMantenimentLayout("productor", "images/orange-dot.png");
 		mapaManteniment.enableCreate();
-		mapaManteniment.setHeading(getMessages().title_productor_localitzacio());
+		mapaManteniment.setHeadingHtml(getMessages().title_productor_localitzacio());
 		// 0.6 of the width goes to the map, next to the form's 0.4.
 		formAndMapPanel.add(mapaManteniment, new RowData(0.6, 1, new Margins(5, 5, 5, 5)));
 		// Re-lays out the panel so the newly added map is sized and shown.

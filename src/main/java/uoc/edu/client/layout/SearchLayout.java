@@ -270,7 +270,7 @@ public class SearchLayout extends ContentPanel {
     private void createMapPanel() {
         mapPanel = new ContentPanel();
         mapPanel.setFrame(true);
-        mapPanel.setHeading(messages.title_cerca_resultats());
+        mapPanel.setHeadingHtml(messages.title_cerca_resultats());
 
         // Extent in EPSG:900913 metres, the projection set below. setMaxResolutionToAuto derives
         // the coarsest zoom from this box and the widget size.
@@ -432,7 +432,7 @@ public class SearchLayout extends ContentPanel {
 
         formPanel.add(cercarButton);
         formPanel.setButtonAlign(Style.HorizontalAlignment.CENTER);
-        formPanel.setHeading(messages.title_cerca_criteris());
+        formPanel.setHeadingHtml(messages.title_cerca_criteris());
         formPanel.setLabelWidth(95);
         formPanel.setFrame(true);
         // The form takes 0.65 of the column height and the legend 0.35, together the whole column.
@@ -475,7 +475,7 @@ public class SearchLayout extends ContentPanel {
         legendPanel.add(xcsPanel, new RowData(1, 0.33, new Margins(5, 2, 0, 5)));
         legendPanel.add(productorsPanel, new RowData(1, 0.33, new Margins(0, 2, 0, 5)));
         legendPanel.add(esdevenimentsPanel, new RowData(1, 0.33, new Margins(0, 2, 0, 5)));
-        legendPanel.setHeading(messages.title_cerca_llegenda());
+        legendPanel.setHeadingHtml(messages.title_cerca_llegenda());
 
         formAndLegendPanel.add(legendPanel, new RowData(1, 0.35, new Margins(5, 5, 5, 5)));
     }

@@ -46,7 +46,7 @@ public class TipusEsdevenimentLayout extends MantenimentLayout<TipusEsdeveniment
 		// RowData(1, 0.5) gives grid and form full width and half the height each.
 		add(getGridPanel(), new RowData(1, 0.5, new Margins(5)));
 		add(getFormPanel(), new RowData(1, 0.5, new Margins(5)));
-		getFormPanel().setHeading(getMessages().title_tipusEsdeveniment_dades());
+		getFormPanel().setHeadingHtml(getMessages().title_tipusEsdeveniment_dades());
 	}
 
 	@Override

@@ -47,7 +47,7 @@ public class TipusProductorLayout extends MantenimentLayout<TipusProductor> {
 		setHeight(500);
 		add(getGridPanel(), new RowData(1, 0.5, new Margins(5)));
 		add(getFormPanel(), new RowData(1, 0.5, new Margins(5)));
-		getFormPanel().setHeading(getMessages().title_tipusProductor_dades());
+		getFormPanel().setHeadingHtml(getMessages().title_tipusProductor_dades());
 		setHeight(parent.getClientHeight());
 	}
 

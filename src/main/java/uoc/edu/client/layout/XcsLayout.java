@@ -147,7 +147,7 @@ public class XcsLayout extends MantenimentLayout<XCS> {
 	    formAndMapPanel.add(formPanel, new RowData(.4, 1, new Margins(5)));
 	    add(formAndMapPanel, new RowData(1, 0.7, new Margins(5)));
 	    
-		getFormPanel().setHeading(getMessages().title_xcs_dades());
+		getFormPanel().setHeadingHtml(getMessages().title_xcs_dades());
 	}
 
 	@Override
@@ -359,7 +359,7 @@ public class XcsLayout extends MantenimentLayout<XCS> {
 		mapaManteniment = new MapaMantenimentLayout("xcs", "images/red-dot.png");
 		mapaManteniment.enableCreate();
 		formAndMapPanel.add(mapaManteniment, new RowData(.6, 1, new Margins(5)));
-		mapaManteniment.setHeading(getMessages().title_xcs_localitzacio());
+		mapaManteniment.setHeadingHtml(getMessages().title_xcs_localitzacio());
 		// Needed because the map is added to a panel that is already rendered.
 		formAndMapPanel.layout();
 	    super.onAfterLayout();

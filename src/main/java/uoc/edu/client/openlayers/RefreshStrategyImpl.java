@@ -11,8 +11,7 @@ public class RefreshStrategyImpl {
 		return new $wnd.OpenLayers.Strategy.Refresh();
     }-*/;
 
-    public static native void refresh() /*-{
-    	var strategy = new $wnd.OpenLayers.Strategy.Refresh();
-    	alert(strategy);
+    public static native void refresh(JSObject strategy) /*-{
+    	strategy.refresh();
     }-*/;
 }

@@ -17,6 +17,6 @@ public class SaveStrategy extends Strategy {
     }
 
     public void save() {
-    	SaveStrategyImpl.save();
+    	SaveStrategyImpl.save(getJSObject());
     }
 }

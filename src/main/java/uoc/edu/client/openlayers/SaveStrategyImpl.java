@@ -11,8 +11,7 @@ public class SaveStrategyImpl {
 		return new $wnd.OpenLayers.Strategy.Save();
     }-*/;
 
-	public static native void save() /*-{
-		var strategy = new $wnd.OpenLayers.Strategy.Save();
-		alert("mira que sales en el console");
+	public static native void save(JSObject strategy) /*-{
+		strategy.save();
     }-*/;
 }

@@ -1,0 +1,30 @@
+package uoc.edu.server.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+
+import org.junit.Test;
+
+import uoc.edu.shared.model.Poblacio;
+
+public class PoblacioServiceImplTest extends ServiceTestSupport {
+
+	@Test
+	public void getAllIsOrderedByDescriptionAndCarriesThePostalCode() throws Exception {
+		List<Poblacio> poblacions = init(new PoblacioServiceImpl()).getAll();
+		assertEquals(db.queryForObject("select count(*) from poblacio", Integer.class).intValue(), poblacions.size());
+		for (int i = 1; i < poblacions.size(); i++) {
+			assertTrue(db.queryForObject("select ? < ?", Boolean.class,
+					poblacions.get(i - 1).getDescripcio(), poblacions.get(i).getDescripcio()));
+		}
+		for (Poblacio poblacio : poblacions) {
+			if ("Girona".equals(poblacio.getDescripcio())) {
+				assertEquals(Integer.valueOf(17001), poblacio.getCodiPostal());
+				return;
+			}
+		}
+		throw new AssertionError("Girona is missing");
+	}
+}
