@@ -78,7 +78,7 @@ public class TipusEsdevenimentDAO {
 		
 		// A configured limit of zero or less leaves the limit at the total row count.
 		if (config.getLimit() > 0) {
-			limit = Math.min(start + config.getLimit(), limit);
+			limit = Math.min(config.getLimit(), limit);
 		}
 					
 		String sql = "select idtipusesdeveniment, descripcio tipusesdevenimentdesc from tipusesdeveniment";

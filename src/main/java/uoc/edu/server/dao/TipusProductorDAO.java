@@ -76,7 +76,7 @@ public class TipusProductorDAO {
 		
 		// When no positive page size is given, the limit stays at the total count.
 		if (config.getLimit() > 0) {
-			limit = Math.min(start + config.getLimit(), limit);
+			limit = Math.min(config.getLimit(), limit);
 		}
 					
 		String sql = "select idtipusproductor, descripcio tipusproductordesc from tipusproductor";

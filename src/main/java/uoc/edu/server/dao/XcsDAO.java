@@ -82,7 +82,7 @@ public class XcsDAO {
 		
 		// A page size of zero or less keeps the limit at the total count.
 		if (config.getLimit() > 0) {
-			limit = Math.min(start + config.getLimit(), limit);
+			limit = Math.min(config.getLimit(), limit);
 		}
 					
 		// These aliases are what the row mapper reads and what a grid sort field can name, such as

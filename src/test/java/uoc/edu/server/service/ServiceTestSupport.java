@@ -1,8 +1,13 @@
 package uoc.edu.server.service;
 
+import com.extjs.gxt.ui.client.Style.SortDir;
+import com.extjs.gxt.ui.client.data.BasePagingLoadConfig;
+import com.extjs.gxt.ui.client.data.PagingLoadConfig;
+
 import javax.servlet.ServletException;
 import javax.sql.DataSource;
 
+import org.junit.After;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockServletConfig;
 import org.springframework.mock.web.MockServletContext;
@@ -11,7 +16,8 @@ import org.springframework.web.context.support.XmlWebApplicationContext;
 
 /**
  * Sets the servlets up as the container does: the root application context of web.xml, then
- * SpringGwtServlet.init(). The tests run on the test database (db.url set by the build).
+ * SpringGwtServlet.init(). The tests run on the test database (db.url set by the build); the rows
+ * they make are described "test ..." and go when each test ends.
  */
 public abstract class ServiceTestSupport {
 
@@ -30,5 +36,28 @@ public abstract class ServiceTestSupport {
 		}
 		servlet.init(new MockServletConfig(servletContext));
 		return servlet;
+	}
+
+	@After
+	public void deleteTestRows() {
+		for (String table : new String[] { "xcs", "productor", "esdeveniment", "producte", "tipusproductor", "tipusesdeveniment" }) {
+			db.update("delete from " + table + " where descripcio like 'test %'");
+		}
+	}
+
+	/** Runs an insert ... returning its generated id. */
+	protected static int id(String sql, Object... args) {
+		return db.queryForObject(sql, Integer.class, args);
+	}
+
+	protected static int any(String table) {
+		return db.queryForObject("select min(id" + table + ") from " + table, Integer.class);
+	}
+
+	protected static PagingLoadConfig page(int offset, int limit, String sortField, SortDir sortDir) {
+		PagingLoadConfig config = new BasePagingLoadConfig(offset, limit);
+		config.setSortField(sortField);
+		config.setSortDir(sortDir);
+		return config;
 	}
 }
