@@ -23,6 +23,7 @@ import com.extjs.gxt.ui.client.widget.layout.RowData;
 import com.extjs.gxt.ui.client.widget.layout.RowLayout;
 import com.google.gwt.core.client.GWT;
 import com.google.gwt.i18n.client.DateTimeFormat;
+import com.google.gwt.user.client.Command;
 import com.google.gwt.user.client.Element;
 import com.google.gwt.user.client.rpc.AsyncCallback;
 
@@ -352,11 +353,14 @@ public class EsdevenimentLayout extends MantenimentLayout<Esdeveniment> {
 				attributes.setAttribute("idpoblacio", poblacio.getSelection()
 						.get(0).getId().intValue());
 				feature.setAttributes(attributes);
-				// After saving, the form and the map selection are reset, and firing Attach on the
-				// grid makes it reload.
-				mapaManteniment.getSaveStrategy().save();
+				// After saving, the form and the map selection are reset, and once the WFS server
+				// has answered, firing Attach on the grid makes it reload.
+				mapaManteniment.getSaveStrategy().save(new Command() {
+					public void execute() {
+						getGrid().fireEvent(Events.Attach);
+					}
+				});
 				getFormPanel().clear();
-				getGrid().fireEvent(Events.Attach);
 				mapaManteniment.setFeatureId(0);
 			} else {
 				MessageBox.alert(getMessages().dialeg_error(),

@@ -23,6 +23,7 @@ import com.extjs.gxt.ui.client.widget.grid.ColumnConfig;
 import com.extjs.gxt.ui.client.widget.layout.RowData;
 import com.extjs.gxt.ui.client.widget.layout.RowLayout;
 import com.google.gwt.core.client.GWT;
+import com.google.gwt.user.client.Command;
 import com.google.gwt.user.client.Element;
 import com.google.gwt.user.client.rpc.AsyncCallback;
 
@@ -352,7 +353,12 @@ public class ProductorLayout extends
 				attributes.setAttribute("idpoblacio",poblacio.getValue().getId().intValue());
 				feature.setAttributes(attributes);
 				
-				mapaManteniment.getSaveStrategy().save();
+				// Once the WFS server has answered, firing Attach on the grid makes it reload.
+				mapaManteniment.getSaveStrategy().save(new Command() {
+					public void execute() {
+						getGrid().fireEvent(Events.Attach);
+					}
+				});
 				
 				// A new producer has no id yet, so its event and product choices are not sent. The
 				// two calls below go out together and do not wait for each other or for the map
@@ -387,9 +393,6 @@ public class ProductorLayout extends
 					});
 				}
 				
-				// The same event onDelete fires after a successful delete. It is fired here before
-				// the service calls above have answered.
-				getGrid().fireEvent(Events.Attach);
 				// Resets the form and map whether or not the saves later succeed.
 				mapaManteniment.setFeatureId(0);
 				getFormPanel().clear();

@@ -23,6 +23,7 @@ import com.extjs.gxt.ui.client.widget.grid.ColumnConfig;
 import com.extjs.gxt.ui.client.widget.layout.RowData;
 import com.extjs.gxt.ui.client.widget.layout.RowLayout;
 import com.google.gwt.core.client.GWT;
+import com.google.gwt.user.client.Command;
 import com.google.gwt.user.client.Element;
 import com.google.gwt.user.client.rpc.AsyncCallback;
 
@@ -259,7 +260,12 @@ public class XcsLayout extends MantenimentLayout<XCS> {
 				attributes.setAttribute("idcomarca", comarca.getValue().getId().intValue());
 				attributes.setAttribute("idpoblacio", poblacio.getValue().getId().intValue());
 				feature.setAttributes(attributes);
-				mapaManteniment.getSaveStrategy().save();
+				// Once the WFS server has answered, firing Attach on the grid makes it reload.
+				mapaManteniment.getSaveStrategy().save(new Command() {
+					public void execute() {
+						getGrid().fireEvent(Events.Attach);
+					}
+				});
 				// Sends both the unassigned and the assigned producers for the XCS in the id
 				// field; that field must hold a value here.
 				xService.saveProductors(productors.getFromList().getStore().getModels(), productors.getToList().getStore().getModels(), id.getValue().intValue(), new AsyncCallback<Void>() {
@@ -274,7 +280,6 @@ public class XcsLayout extends MantenimentLayout<XCS> {
 				});
 				// These run as soon as the calls are sent, without waiting for either save to
 				// finish.
-				getGrid().fireEvent(Events.Attach);
 				mapaManteniment.setFeatureId(0);
 				getFormPanel().clear();
 			} else  {

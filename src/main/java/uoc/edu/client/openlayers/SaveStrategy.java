@@ -1,5 +1,7 @@
 package uoc.edu.client.openlayers;
 
+import com.google.gwt.user.client.Command;
+
 import org.gwtopenmaps.openlayers.client.strategy.Strategy;
 import org.gwtopenmaps.openlayers.client.util.JSObject;
 
@@ -16,7 +18,10 @@ public class SaveStrategy extends Strategy {
         this(SaveStrategyImpl.create());
     }
 
-    public void save() {
-    	SaveStrategyImpl.save(getJSObject());
+    /**
+     * Saves the layer's changed features; onCommit runs once the WFS server has answered.
+     */
+    public void save(Command onCommit) {
+    	SaveStrategyImpl.save(getJSObject(), onCommit);
     }
 }

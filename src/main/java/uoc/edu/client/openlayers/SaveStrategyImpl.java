@@ -1,5 +1,7 @@
 package uoc.edu.client.openlayers;
 
+import com.google.gwt.user.client.Command;
+
 import org.gwtopenmaps.openlayers.client.util.JSObject;
 
 public class SaveStrategyImpl {
@@ -11,7 +13,12 @@ public class SaveStrategyImpl {
 		return new $wnd.OpenLayers.Strategy.Save();
     }-*/;
 
-	public static native void save(JSObject strategy) /*-{
+	public static native void save(JSObject strategy, Command onCommit) /*-{
+		var done = function() {
+			strategy.events.un({"success": done, "fail": done});
+			onCommit.@com.google.gwt.user.client.Command::execute()();
+		};
+		strategy.events.on({"success": done, "fail": done});
 		strategy.save();
     }-*/;
 }
