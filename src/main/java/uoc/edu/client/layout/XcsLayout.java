@@ -250,6 +250,11 @@ public class XcsLayout extends MantenimentLayout<XCS> {
 			// A located feature on the map is required; without one nothing is saved and an alert
 			// is shown.
 			if (feature != null) {
+				// A form with an id is editing an existing XCS and is marked for update; without
+				// an id the feature keeps the state the map gave it.
+				if (id.getValue() != null) {
+					feature.getJSObject().setProperty("state", "Update");
+				}
 				// Attribute names are the ones the feature is stored with. Comarca and poblacio
 				// must be selected, since their values are dereferenced for the id.
 				Attributes attributes = new Attributes();
@@ -267,17 +272,19 @@ public class XcsLayout extends MantenimentLayout<XCS> {
 					}
 				});
 				// Sends both the unassigned and the assigned producers for the XCS in the id
-				// field; that field must hold a value here.
-				xService.saveProductors(productors.getFromList().getStore().getModels(), productors.getToList().getStore().getModels(), id.getValue().intValue(), new AsyncCallback<Void>() {
-					@Override
-					public void onFailure(Throwable caught) {
-						MessageBox.alert(getMessages().dialeg_error(), getMessages().guardar_ko(), null);
-					}
-					@Override
-					public void onSuccess(Void result) {
-						// empty
-					}
-				});
+				// field; a new XCS has no id yet, so its producers are not sent.
+				if (id.getValue() != null) {
+					xService.saveProductors(productors.getFromList().getStore().getModels(), productors.getToList().getStore().getModels(), id.getValue().intValue(), new AsyncCallback<Void>() {
+						@Override
+						public void onFailure(Throwable caught) {
+							MessageBox.alert(getMessages().dialeg_error(), getMessages().guardar_ko(), null);
+						}
+						@Override
+						public void onSuccess(Void result) {
+							// empty
+						}
+					});
+				}
 				// These run as soon as the calls are sent, without waiting for either save to
 				// finish.
 				mapaManteniment.setFeatureId(0);
