@@ -1,7 +1,6 @@
 package uoc.edu.server.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import com.extjs.gxt.ui.client.Style.SortDir;
 
@@ -60,9 +59,7 @@ public class EsdevenimentServiceImplTest extends ServiceTestSupport {
 		event("test c");
 		List<Esdeveniment> all = service.getAll();
 		assertEquals(db.queryForObject("select count(*) from esdeveniment", Integer.class).intValue(), all.size());
-		for (int i = 1; i < all.size(); i++) {
-			assertFalse(db.queryForObject("select ? > ?", Boolean.class, all.get(i - 1).getDescripcio(), all.get(i).getDescripcio()));
-		}
+		assertOrderedBy("descripcio", all);
 	}
 
 	@Test

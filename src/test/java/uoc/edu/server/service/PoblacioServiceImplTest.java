@@ -1,7 +1,6 @@
 package uoc.edu.server.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
@@ -15,10 +14,7 @@ public class PoblacioServiceImplTest extends ServiceTestSupport {
 	public void getAllIsOrderedByDescriptionAndCarriesThePostalCode() throws Exception {
 		List<Poblacio> poblacions = init(new PoblacioServiceImpl()).getAll();
 		assertEquals(db.queryForObject("select count(*) from poblacio", Integer.class).intValue(), poblacions.size());
-		for (int i = 1; i < poblacions.size(); i++) {
-			assertTrue(db.queryForObject("select ? < ?", Boolean.class,
-					poblacions.get(i - 1).getDescripcio(), poblacions.get(i).getDescripcio()));
-		}
+		assertOrderedBy("poblaciodesc", poblacions);
 		for (Poblacio poblacio : poblacions) {
 			if ("Girona".equals(poblacio.getDescripcio())) {
 				assertEquals(Integer.valueOf(17001), poblacio.getCodiPostal());

@@ -1,8 +1,13 @@
 package uoc.edu.server.service;
 
+import static org.junit.Assert.assertFalse;
+
 import com.extjs.gxt.ui.client.Style.SortDir;
+import com.extjs.gxt.ui.client.data.BaseModelData;
 import com.extjs.gxt.ui.client.data.BasePagingLoadConfig;
 import com.extjs.gxt.ui.client.data.PagingLoadConfig;
+
+import java.util.List;
 
 import javax.servlet.ServletException;
 import javax.sql.DataSource;
@@ -59,5 +64,12 @@ public abstract class ServiceTestSupport {
 		config.setSortField(sortField);
 		config.setSortDir(sortDir);
 		return config;
+	}
+
+	/** Asserts that the models stand in the order of their descriptions, as the database sorts them. */
+	protected static void assertOrderedBy(String descriptionKey, List<? extends BaseModelData> models) {
+		for (int i = 1; i < models.size(); i++) {
+			assertFalse(db.queryForObject("select ? > ?", Boolean.class, models.get(i - 1).get(descriptionKey), models.get(i).get(descriptionKey)));
+		}
 	}
 }

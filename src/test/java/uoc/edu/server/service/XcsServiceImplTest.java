@@ -73,9 +73,7 @@ public class XcsServiceImplTest extends ServiceTestSupport {
 		xcs("test c");
 		List<XCS> all = service.getAll();
 		assertEquals(db.queryForObject("select count(*) from xcs", Integer.class).intValue(), all.size());
-		for (int i = 1; i < all.size(); i++) {
-			assertFalse(db.queryForObject("select ? > ?", Boolean.class, all.get(i - 1).getDescripcio(), all.get(i).getDescripcio()));
-		}
+		assertOrderedBy("descripcio", all);
 	}
 
 	@Test
