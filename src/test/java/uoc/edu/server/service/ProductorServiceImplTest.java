@@ -1,16 +1,12 @@
 package uoc.edu.server.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.extjs.gxt.ui.client.Style.SortDir;
-import com.extjs.gxt.ui.client.data.BaseModelData;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,14 +44,6 @@ public class ProductorServiceImplTest extends ServiceTestSupport {
 		Producte producte = new Producte();
 		producte.setId(id("insert into producte(descripcio) values (?) returning idproducte", descripcio));
 		return producte;
-	}
-
-	private static List<Integer> ids(List<? extends BaseModelData> models) {
-		List<Integer> ids = new ArrayList<Integer>();
-		for (BaseModelData model : models) {
-			ids.add(model.<Integer>get(model instanceof Producte ? "idproducte" : "idesdeveniment"));
-		}
-		return ids;
 	}
 
 	@Test
@@ -98,31 +86,13 @@ public class ProductorServiceImplTest extends ServiceTestSupport {
 
 	@Test
 	public void savedEventsMoveToTheTargetSideAndBack() {
-		Esdeveniment e1 = event("test fira 1"), e2 = event("test fira 2");
-		service.saveEsdeveniments(Arrays.asList(e2), Arrays.asList(e1), producer);
-		service.saveEsdeveniments(Arrays.asList(e2), Arrays.asList(e1), producer);
-		assertEquals(Arrays.asList(e1.getId()), ids(service.getAllEsdevenimentsTarget(producer)));
-		List<Integer> source = ids(service.getAllEsdevenimentsSource(producer));
-		assertTrue(source.contains(e2.getId()));
-		assertFalse(source.contains(e1.getId()));
-
-		service.saveEsdeveniments(Arrays.asList(e1, e2), Collections.<Esdeveniment>emptyList(), producer);
-		assertTrue(service.getAllEsdevenimentsTarget(producer).isEmpty());
-		assertTrue(ids(service.getAllEsdevenimentsSource(producer)).containsAll(Arrays.asList(e1.getId(), e2.getId())));
+		assertMovesToTheTargetSideAndBack("idesdeveniment", event("test fira 1"), event("test fira 2"), producer,
+				service::saveEsdeveniments, service::getAllEsdevenimentsSource, service::getAllEsdevenimentsTarget);
 	}
 
 	@Test
 	public void savedProductsMoveToTheTargetSideAndBack() {
-		Producte p1 = product("test fruita"), p2 = product("test verdura");
-		service.saveProductes(Arrays.asList(p2), Arrays.asList(p1), producer);
-		service.saveProductes(Arrays.asList(p2), Arrays.asList(p1), producer);
-		assertEquals(Arrays.asList(p1.getId()), ids(service.getAllProductesTarget(producer)));
-		List<Integer> source = ids(service.getAllProductesSource(producer));
-		assertTrue(source.contains(p2.getId()));
-		assertFalse(source.contains(p1.getId()));
-
-		service.saveProductes(Arrays.asList(p1, p2), Collections.<Producte>emptyList(), producer);
-		assertTrue(service.getAllProductesTarget(producer).isEmpty());
-		assertTrue(ids(service.getAllProductesSource(producer)).containsAll(Arrays.asList(p1.getId(), p2.getId())));
+		assertMovesToTheTargetSideAndBack("idproducte", product("test fruita"), product("test verdura"), producer,
+				service::saveProductes, service::getAllProductesSource, service::getAllProductesTarget);
 	}
 }

@@ -1,13 +1,11 @@
 package uoc.edu.server.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.extjs.gxt.ui.client.Style.SortDir;
 import com.extjs.gxt.ui.client.data.PagingLoadResult;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -38,14 +36,6 @@ public class XcsServiceImplTest extends ServiceTestSupport {
 		productor.setId(id("insert into productor(idtipusproductor, descripcio, idcomarca, idpoblacio) values (?, ?, ?, ?) "
 				+ "returning idproductor", tipus, descripcio, any("comarca"), any("poblacio")));
 		return productor;
-	}
-
-	private static List<Integer> ids(List<Productor> productors) {
-		List<Integer> ids = new ArrayList<Integer>();
-		for (Productor productor : productors) {
-			ids.add(productor.getId());
-		}
-		return ids;
 	}
 
 	@Test
@@ -88,19 +78,10 @@ public class XcsServiceImplTest extends ServiceTestSupport {
 
 	@Test
 	public void savedProducersMoveToTheTargetSideAndBack() {
-		int xcs = xcs("test f");
 		Productor p1 = producer("test horta"), p2 = producer("test formatges");
 		assertTrue(service.getAllProductorsTarget(null).isEmpty());
-		assertTrue(ids(service.getAllProductorsSource(null)).containsAll(Arrays.asList(p1.getId(), p2.getId())));
-
-		service.saveProductors(Arrays.asList(p2), Arrays.asList(p1), xcs);
-		service.saveProductors(Arrays.asList(p2), Arrays.asList(p1), xcs);
-		assertEquals(Arrays.asList(p1.getId()), ids(service.getAllProductorsTarget(xcs)));
-		List<Integer> source = ids(service.getAllProductorsSource(xcs));
-		assertTrue(source.contains(p2.getId()));
-		assertFalse(source.contains(p1.getId()));
-
-		service.saveProductors(Arrays.asList(p1, p2), Collections.<Productor>emptyList(), xcs);
-		assertTrue(service.getAllProductorsTarget(xcs).isEmpty());
+		assertTrue(ids("idproductor", service.getAllProductorsSource(null)).containsAll(Arrays.asList(p1.getId(), p2.getId())));
+		assertMovesToTheTargetSideAndBack("idproductor", p1, p2, xcs("test f"),
+				service::saveProductors, service::getAllProductorsSource, service::getAllProductorsTarget);
 	}
 }
