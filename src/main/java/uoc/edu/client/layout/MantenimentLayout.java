@@ -149,10 +149,10 @@ public abstract class MantenimentLayout<T extends BaseModelData> extends Content
 		grid.addListener(Events.Attach, new Listener<GridEvent<ModelData>>() {
 			public void handleEvent(GridEvent<ModelData> be) {
 				// Every attach triggers a load. Without saved state it starts at offset 0 and asks
-				// for 50 rows.
+				// for one page of the toolbar's size.
 				PagingLoadConfig config = new BasePagingLoadConfig();
 				config.setOffset(0);
-				config.setLimit(50);
+				config.setLimit(pagingToolbar.getPageSize());
 
 				Map<String, Object> state = grid.getState();
 				if (state.containsKey("offset")) {
