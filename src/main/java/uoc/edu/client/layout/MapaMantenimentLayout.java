@@ -304,10 +304,11 @@ public class MapaMantenimentLayout extends ContentPanel
 	public void enableModify()
 	{
 		drawFeature.deactivate();
-		modifyFeature.activate();
-		// Added each time modify mode is entered and removed by enableCreate, so it is only on the
-		// map while modifying.
-		mapWidget.getMap().addControl(navToolbar);
+		// Added when modify mode is entered (activate() is false if it already was) and removed by
+		// enableCreate, so it is on the map once, and only while modifying.
+		if (modifyFeature.activate()) {
+			mapWidget.getMap().addControl(navToolbar);
+		}
 	}
 
 	/**
