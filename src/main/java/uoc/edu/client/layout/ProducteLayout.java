@@ -118,10 +118,8 @@ public class ProducteLayout extends MantenimentLayout<Producte> {
 				
 				@Override
 				public void onFailure(Throwable caught) {
-					// The form is cleared on failure too, so the entered values are discarded
-					// either way.
+					// The form keeps what was typed, so the save can be tried again.
 					MessageBox.alert(getMessages().dialeg_error(), getMessages().guardar_ko(), null);
-					getFormPanel().clear();
 				}
 
 				@Override

@@ -98,9 +98,8 @@ public class TipusEsdevenimentLayout extends MantenimentLayout<TipusEsdeveniment
 			teService.save(saveObject, new AsyncCallback<Void>() {
 				@Override
 				public void onFailure(Throwable caught) {
+					// The form keeps what was typed, so the save can be tried again.
 					MessageBox.alert(getMessages().dialeg_error(), getMessages().guardar_ko(), null);
-				    // The form is cleared whether the save succeeds or fails.
-				    getFormPanel().clear();
 				}
 
 				@Override

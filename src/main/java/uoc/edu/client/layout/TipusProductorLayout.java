@@ -101,9 +101,8 @@ public class TipusProductorLayout extends MantenimentLayout<TipusProductor> {
 			tpService.save(saveObject, new AsyncCallback<Void>() {
 				@Override
 				public void onFailure(Throwable caught) {
+					// The form keeps what was typed, so the save can be tried again.
 					MessageBox.alert(getMessages().dialeg_error(), getMessages().guardar_ko(), null);
-				    // Cleared on failure as well as on success.
-				    getFormPanel().clear();
 				}
 
 				@Override
