@@ -353,15 +353,19 @@ public class EsdevenimentLayout extends MantenimentLayout<Esdeveniment> {
 				attributes.setAttribute("idpoblacio", poblacio.getSelection()
 						.get(0).getId().intValue());
 				feature.setAttributes(attributes);
-				// After saving, the form and the map selection are reset, and once the WFS server
-				// has answered, firing Attach on the grid makes it reload.
+				// Once the WFS server has saved it, firing Attach on the grid makes it reload, and the
+				// form and the map selection are reset; a refused save keeps them for another try.
 				mapaManteniment.getSaveStrategy().save(new Command() {
 					public void execute() {
 						getGrid().fireEvent(Events.Attach);
+						getFormPanel().clear();
+						mapaManteniment.setFeatureId(0);
+					}
+				}, new Command() {
+					public void execute() {
+						MessageBox.alert(getMessages().dialeg_error(), getMessages().guardar_ko(), null);
 					}
 				});
-				getFormPanel().clear();
-				mapaManteniment.setFeatureId(0);
 			} else {
 				MessageBox.alert(getMessages().dialeg_error(),
 						getMessages().error_localitzacio_obligatoria(), null);

@@ -353,10 +353,17 @@ public class ProductorLayout extends
 				attributes.setAttribute("idpoblacio",poblacio.getValue().getId().intValue());
 				feature.setAttributes(attributes);
 				
-				// Once the WFS server has answered, firing Attach on the grid makes it reload.
+				// Once the WFS server has saved it, firing Attach on the grid makes it reload, and the
+				// map and the form are reset; a refused save keeps them for another try.
 				mapaManteniment.getSaveStrategy().save(new Command() {
 					public void execute() {
 						getGrid().fireEvent(Events.Attach);
+						mapaManteniment.setFeatureId(0);
+						getFormPanel().clear();
+					}
+				}, new Command() {
+					public void execute() {
+						MessageBox.alert(getMessages().dialeg_error(), getMessages().guardar_ko(), null);
 					}
 				});
 				
@@ -370,11 +377,9 @@ public class ProductorLayout extends
 					// id.
 					pService.saveEsdeveniments(esdeveniments.getFromList().getStore().getModels(), esdeveniments.getToList().getStore().getModels(), idInt,
 							new AsyncCallback<Void>() {
-								// On failure an alert is shown and the form is cleared; on success
-								// nothing is done.
+								// On failure an alert is shown; on success nothing is done.
 								public void onFailure(Throwable caught) {
 									MessageBox.alert(getMessages().dialeg_error(), getMessages().guardar_ko(), null);
-									getFormPanel().clear();
 								}
 		
 								public void onSuccess(Void result) {
@@ -385,17 +390,12 @@ public class ProductorLayout extends
 							new AsyncCallback<Void>() {
 								public void onFailure(Throwable caught) {
 									MessageBox.alert(getMessages().dialeg_error(), getMessages().guardar_ko(), null);
-									getFormPanel().clear();
 								}
 		
 								public void onSuccess(Void result) {
 								}
 					});
 				}
-				
-				// Resets the form and map whether or not the saves later succeed.
-				mapaManteniment.setFeatureId(0);
-				getFormPanel().clear();
 			}else{
 				MessageBox.alert(getMessages().dialeg_error(), getMessages().error_localitzacio_obligatoria(), null);
 			}

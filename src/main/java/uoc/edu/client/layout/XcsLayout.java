@@ -265,10 +265,17 @@ public class XcsLayout extends MantenimentLayout<XCS> {
 				attributes.setAttribute("idcomarca", comarca.getValue().getId().intValue());
 				attributes.setAttribute("idpoblacio", poblacio.getValue().getId().intValue());
 				feature.setAttributes(attributes);
-				// Once the WFS server has answered, firing Attach on the grid makes it reload.
+				// Once the WFS server has saved it, firing Attach on the grid makes it reload, and the
+				// map and the form are reset; a refused save keeps them for another try.
 				mapaManteniment.getSaveStrategy().save(new Command() {
 					public void execute() {
 						getGrid().fireEvent(Events.Attach);
+						mapaManteniment.setFeatureId(0);
+						getFormPanel().clear();
+					}
+				}, new Command() {
+					public void execute() {
+						MessageBox.alert(getMessages().dialeg_error(), getMessages().guardar_ko(), null);
 					}
 				});
 				// Sends both the unassigned and the assigned producers for the XCS in the id
@@ -285,10 +292,6 @@ public class XcsLayout extends MantenimentLayout<XCS> {
 						}
 					});
 				}
-				// These run as soon as the calls are sent, without waiting for either save to
-				// finish.
-				mapaManteniment.setFeatureId(0);
-				getFormPanel().clear();
 			} else  {
 				MessageBox.alert(getMessages().dialeg_error(), getMessages().error_localitzacio_obligatoria(), null);
 			}

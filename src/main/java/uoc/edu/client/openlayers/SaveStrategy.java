@@ -19,9 +19,10 @@ public class SaveStrategy extends Strategy {
     }
 
     /**
-     * Saves the layer's changed features; onCommit runs once the WFS server has answered.
+     * Saves the layer's changed features; once the WFS server has answered, onSuccess runs if it
+     * applied them and onFailure if it did not.
      */
-    public void save(Command onCommit) {
-    	SaveStrategyImpl.save(getJSObject(), onCommit);
+    public void save(Command onSuccess, Command onFailure) {
+    	SaveStrategyImpl.save(getJSObject(), onSuccess, onFailure);
     }
 }

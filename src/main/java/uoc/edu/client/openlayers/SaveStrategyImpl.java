@@ -13,10 +13,10 @@ public class SaveStrategyImpl {
 		return new $wnd.OpenLayers.Strategy.Save();
     }-*/;
 
-	public static native void save(JSObject strategy, Command onCommit) /*-{
-		var done = function() {
+	public static native void save(JSObject strategy, Command onSuccess, Command onFailure) /*-{
+		var done = function(event) {
 			strategy.events.un({"success": done, "fail": done});
-			onCommit.@com.google.gwt.user.client.Command::execute()();
+			(event.type == "success" ? onSuccess : onFailure).@com.google.gwt.user.client.Command::execute()();
 		};
 		strategy.events.on({"success": done, "fail": done});
 		strategy.save();
