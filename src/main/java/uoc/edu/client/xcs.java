@@ -20,6 +20,7 @@ import uoc.edu.client.service.PoblacioService;
 import uoc.edu.client.service.ProducteService;
 import uoc.edu.client.service.ProductorService;
 import uoc.edu.client.service.SearchService;
+import uoc.edu.client.service.ServiceConstants;
 import uoc.edu.client.service.TipusEsdevenimentService;
 import uoc.edu.client.service.TipusProductorService;
 import uoc.edu.client.service.XcsService;
@@ -44,17 +45,16 @@ public class xcs implements EntryPoint {
 	  GXT.setDefaultTheme(Theme.GRAY,true);
 	  
 	//Registre dels serveis. Aixo permet reutilitzar-los de des de qualsevol lloc
-	  Registry.register("COMARCA_SERVICE", GWT.create(ComarcaService.class));
-	  // Registry keys are plain strings. Every lookup elsewhere must use exactly the same literal,
-	  // or it will find nothing.
-	  Registry.register("ESDEVENIMENT_SERVICE", GWT.create(EsdevenimentService.class));
-	  Registry.register("POBLACIO_SERVICE", GWT.create(PoblacioService.class));
-	  Registry.register("PRODUCTOR_SERVICE", GWT.create(ProductorService.class));
-	  Registry.register("TIPUSESDEVENIMENT_SERVICE", GWT.create(TipusEsdevenimentService.class));
-	  Registry.register("TIPUSPRODUCTOR_SERVICE", GWT.create(TipusProductorService.class));
-	  Registry.register("XCS_SERVICE", GWT.create(XcsService.class));
-	  Registry.register("SEARCH_SERVICE", GWT.create(SearchService.class));
-	  Registry.register("PRODUCTE_SERVICE", GWT.create(ProducteService.class));
+	  Registry.register(ServiceConstants.COMARCA_SERVICE, GWT.create(ComarcaService.class));
+	  // Every lookup elsewhere must use the same ServiceConstants key, or it will find nothing.
+	  Registry.register(ServiceConstants.ESDEVENIMENT_SERVICE, GWT.create(EsdevenimentService.class));
+	  Registry.register(ServiceConstants.POBLACIO_SERVICE, GWT.create(PoblacioService.class));
+	  Registry.register(ServiceConstants.PRODUCTOR_SERVICE, GWT.create(ProductorService.class));
+	  Registry.register(ServiceConstants.TIPUSESDEVENIMENT_SERVICE, GWT.create(TipusEsdevenimentService.class));
+	  Registry.register(ServiceConstants.TIPUSPRODUCTOR_SERVICE, GWT.create(TipusProductorService.class));
+	  Registry.register(ServiceConstants.XCS_SERVICE, GWT.create(XcsService.class));
+	  Registry.register(ServiceConstants.SEARCH_SERVICE, GWT.create(SearchService.class));
+	  Registry.register(ServiceConstants.PRODUCTE_SERVICE, GWT.create(ProducteService.class));
 	  
 	 //-- Es crea el contingut de la pantalla
 	 //Se crea un area Viewport que es l'utilitzada per contenir tots los components

@@ -37,6 +37,7 @@ import org.gwtopenmaps.openlayers.client.util.Attributes;
 import uoc.edu.client.service.ComarcaServiceAsync;
 import uoc.edu.client.service.EsdevenimentServiceAsync;
 import uoc.edu.client.service.PoblacioServiceAsync;
+import uoc.edu.client.service.ServiceConstants;
 import uoc.edu.client.service.TipusEsdevenimentServiceAsync;
 import uoc.edu.shared.model.Comarca;
 import uoc.edu.shared.model.Esdeveniment;
@@ -83,12 +84,10 @@ public class EsdevenimentLayout extends MantenimentLayout<Esdeveniment> {
 		super.onRender(parent, pos);
 
 		// Accès als serveis, utilitzant el Registry
-		eService = (EsdevenimentServiceAsync) Registry
-				.get("ESDEVENIMENT_SERVICE");
-		cService = (ComarcaServiceAsync) Registry.get("COMARCA_SERVICE");
-		pService = (PoblacioServiceAsync) Registry.get("POBLACIO_SERVICE");
-		teService = (TipusEsdevenimentServiceAsync) Registry
-				.get("TIPUSESDEVENIMENT_SERVICE");
+		eService = Registry.get(ServiceConstants.ESDEVENIMENT_SERVICE);
+		cService = Registry.get(ServiceConstants.COMARCA_SERVICE);
+		pService = Registry.get(ServiceConstants.POBLACIO_SERVICE);
+		teService = Registry.get(ServiceConstants.TIPUSESDEVENIMENT_SERVICE);
 
 		// Es recuperen les comarques i es carreguen al llistat
 		cService.getAll(new AsyncCallback<List<Comarca>>() {

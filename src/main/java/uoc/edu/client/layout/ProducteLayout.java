@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import uoc.edu.client.service.ProducteServiceAsync;
+import uoc.edu.client.service.ServiceConstants;
 import uoc.edu.shared.model.Producte;
 
 /**
@@ -44,7 +45,7 @@ public class ProducteLayout extends MantenimentLayout<Producte> {
 		super.onRender(parent, pos);
 
 		// Proxy
-		producteService = (ProducteServiceAsync) Registry.get("PRODUCTE_SERVICE");
+		producteService = Registry.get(ServiceConstants.PRODUCTE_SERVICE);
 
 		// LAYOUT única columna
 		setLayout(new RowLayout());

@@ -36,6 +36,7 @@ import org.gwtopenmaps.openlayers.client.util.Attributes;
 import uoc.edu.client.service.ComarcaServiceAsync;
 import uoc.edu.client.service.PoblacioServiceAsync;
 import uoc.edu.client.service.ProductorServiceAsync;
+import uoc.edu.client.service.ServiceConstants;
 import uoc.edu.client.service.TipusProductorServiceAsync;
 import uoc.edu.shared.model.Comarca;
 import uoc.edu.shared.model.Esdeveniment;
@@ -92,10 +93,10 @@ public class ProductorLayout extends
 		super.onRender(parent, pos);
 		
 		// Init services
-		pService = (ProductorServiceAsync) Registry.get("PRODUCTOR_SERVICE");
-		comarcaService = (ComarcaServiceAsync) Registry.get("COMARCA_SERVICE");
-		poblacioService = (PoblacioServiceAsync) Registry.get("POBLACIO_SERVICE");
-		tpService = (TipusProductorServiceAsync) Registry.get("TIPUSPRODUCTOR_SERVICE");
+		pService = Registry.get(ServiceConstants.PRODUCTOR_SERVICE);
+		comarcaService = Registry.get(ServiceConstants.COMARCA_SERVICE);
+		poblacioService = Registry.get(ServiceConstants.POBLACIO_SERVICE);
+		tpService = Registry.get(ServiceConstants.TIPUSPRODUCTOR_SERVICE);
 		
 		// Make a get all to the server for Comarques
 		comarcaService.getAll(new AsyncCallback<List<Comarca>>() {

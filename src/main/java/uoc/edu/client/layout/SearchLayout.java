@@ -46,6 +46,7 @@ import uoc.edu.client.service.EsdevenimentServiceAsync;
 import uoc.edu.client.service.PoblacioServiceAsync;
 import uoc.edu.client.service.ProducteServiceAsync;
 import uoc.edu.client.service.SearchServiceAsync;
+import uoc.edu.client.service.ServiceConstants;
 import uoc.edu.client.service.TipusEsdevenimentServiceAsync;
 import uoc.edu.client.service.TipusProductorServiceAsync;
 import uoc.edu.client.service.XcsServiceAsync;
@@ -106,14 +107,14 @@ public class SearchLayout extends ContentPanel {
         super.onRender(parent, pos);
 
         messages = GWT.create(Messages.class);
-        comarcaService = Registry.get("COMARCA_SERVICE");
-        poblacioService = Registry.get("POBLACIO_SERVICE");
-        searchService = Registry.get("SEARCH_SERVICE");
-        teService = Registry.get("TIPUSESDEVENIMENT_SERVICE");
-        tpService = Registry.get("TIPUSPRODUCTOR_SERVICE");
-        producteService = Registry.get("PRODUCTE_SERVICE");
-        xcsService = Registry.get("XCS_SERVICE");
-        esdevenimentService = Registry.get("ESDEVENIMENT_SERVICE");
+        comarcaService = Registry.get(ServiceConstants.COMARCA_SERVICE);
+        poblacioService = Registry.get(ServiceConstants.POBLACIO_SERVICE);
+        searchService = Registry.get(ServiceConstants.SEARCH_SERVICE);
+        teService = Registry.get(ServiceConstants.TIPUSESDEVENIMENT_SERVICE);
+        tpService = Registry.get(ServiceConstants.TIPUSPRODUCTOR_SERVICE);
+        producteService = Registry.get(ServiceConstants.PRODUCTE_SERVICE);
+        xcsService = Registry.get(ServiceConstants.XCS_SERVICE);
+        esdevenimentService = Registry.get(ServiceConstants.ESDEVENIMENT_SERVICE);
 
         // Comarques
         comarcaService.getAll(new AsyncCallback<List<Comarca>>() {

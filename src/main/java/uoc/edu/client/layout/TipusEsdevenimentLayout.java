@@ -20,6 +20,7 @@ import com.google.gwt.user.client.rpc.AsyncCallback;
 import java.util.ArrayList;
 import java.util.List;
 
+import uoc.edu.client.service.ServiceConstants;
 import uoc.edu.client.service.TipusEsdevenimentServiceAsync;
 import uoc.edu.shared.model.TipusEsdeveniment;
 
@@ -40,7 +41,7 @@ public class TipusEsdevenimentLayout extends MantenimentLayout<TipusEsdeveniment
 		getGrid().setStateId("tipusEsdeveniment");
 		setHeaderVisible(false);
 		super.onRender(parent, pos);
-		teService = (TipusEsdevenimentServiceAsync) Registry.get("TIPUSESDEVENIMENT_SERVICE");
+		teService = Registry.get(ServiceConstants.TIPUSESDEVENIMENT_SERVICE);
 		setLayout(new RowLayout());
 		setHeight(parent.getClientHeight());
 		// RowData(1, 0.5) gives grid and form full width and half the height each.

@@ -20,6 +20,7 @@ import com.google.gwt.user.client.rpc.AsyncCallback;
 import java.util.ArrayList;
 import java.util.List;
 
+import uoc.edu.client.service.ServiceConstants;
 import uoc.edu.client.service.TipusProductorServiceAsync;
 import uoc.edu.shared.model.TipusProductor;
 
@@ -40,7 +41,7 @@ public class TipusProductorLayout extends MantenimentLayout<TipusProductor> {
 		getGrid().setStateId("tipusProductor");
 		setHeaderVisible(false);
 		super.onRender(parent, pos);
-		tpService = (TipusProductorServiceAsync) Registry.get("TIPUSPRODUCTOR_SERVICE");
+		tpService = Registry.get(ServiceConstants.TIPUSPRODUCTOR_SERVICE);
 		setLayout(new RowLayout());
 		// This fixed height only lasts until the parent's client height is applied at the end of
 		// onRender.

@@ -35,6 +35,7 @@ import org.gwtopenmaps.openlayers.client.util.Attributes;
 
 import uoc.edu.client.service.ComarcaServiceAsync;
 import uoc.edu.client.service.PoblacioServiceAsync;
+import uoc.edu.client.service.ServiceConstants;
 import uoc.edu.client.service.XcsServiceAsync;
 import uoc.edu.shared.model.Comarca;
 import uoc.edu.shared.model.Poblacio;
@@ -74,9 +75,9 @@ public class XcsLayout extends MantenimentLayout<XCS> {
 		getGrid().setStateId("xcs");
 		setHeaderVisible(false);
 		super.onRender(parent, pos);
-		xService = (XcsServiceAsync) Registry.get("XCS_SERVICE");
-		comarcaService = (ComarcaServiceAsync) Registry.get("COMARCA_SERVICE");
-		poblacioService = (PoblacioServiceAsync) Registry.get("POBLACIO_SERVICE");
+		xService = Registry.get(ServiceConstants.XCS_SERVICE);
+		comarcaService = Registry.get(ServiceConstants.COMARCA_SERVICE);
+		poblacioService = Registry.get(ServiceConstants.POBLACIO_SERVICE);
 		
 		// Replies fill stores created in createFormFields, so those stores must exist before they
 		// arrive.
