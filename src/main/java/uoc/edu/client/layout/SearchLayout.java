@@ -128,7 +128,7 @@ public class SearchLayout extends ContentPanel {
             // harmless, but running createFormPanel later would leave them null here.
             @Override public void onSuccess(List<Comarca> arg0) {
                 Comarca item = new Comarca();
-                item.setId(-1);
+                item.setId(Comarca.TOTS);
                 item.setDescripcio(messages.combobox_totes());
 
                 // The placeholder entry is added before the loaded list so it sits at the top, and
@@ -147,7 +147,7 @@ public class SearchLayout extends ContentPanel {
             }
             @Override public void onSuccess(List<Poblacio> arg0) {
                 Poblacio item = new Poblacio();
-                item.setId(-1);
+                item.setId(Poblacio.TOTS);
                 item.setDescripcio(messages.combobox_totes());
 
                 poblacions.add(item);
@@ -169,7 +169,7 @@ public class SearchLayout extends ContentPanel {
                 // Products, events, event types, producer types and xcs use -2 with the "tots"
                 // text, while comarca and poblacio use -1 with "totes". Keep each entry's id as it
                 // is, because that id is what goes into SearchConfig.
-                item.setId(-2);
+                item.setId(Producte.TOTS);
                 item.setDescripcio(messages.combobox_tots());
 
                 productes.add(item);
@@ -188,7 +188,7 @@ public class SearchLayout extends ContentPanel {
             @Override
             public void onSuccess(List<TipusEsdeveniment> arg0) {
                 TipusEsdeveniment item = new TipusEsdeveniment();
-                item.setId(-2);
+                item.setId(TipusEsdeveniment.TOTS);
                 item.setDescripcio(messages.combobox_tots());
 
                 tipusEsdeveniments.add(item);
@@ -207,7 +207,7 @@ public class SearchLayout extends ContentPanel {
             @Override
             public void onSuccess(List<Esdeveniment> arg0) {
                 Esdeveniment item = new Esdeveniment();
-                item.setId(-2);
+                item.setId(Esdeveniment.TOTS);
                 item.setDescripcio(messages.combobox_tots());
 
                 esdeveniments.add(item);
@@ -226,7 +226,7 @@ public class SearchLayout extends ContentPanel {
             @Override
             public void onSuccess(List<TipusProductor> arg0) {
                 TipusProductor item = new TipusProductor();
-                item.setId(-2);
+                item.setId(TipusProductor.TOTS);
                 item.setDescripcio(messages.combobox_tots());
 
                 tipusProductors.add(item);
@@ -245,7 +245,7 @@ public class SearchLayout extends ContentPanel {
             @Override
             public void onSuccess(List<XCS> arg0) {
                 XCS item = new XCS();
-                item.setId(-2);
+                item.setId(XCS.TOTS);
                 item.setDescripcio(messages.combobox_tots());
 
                 xcss.add(item);

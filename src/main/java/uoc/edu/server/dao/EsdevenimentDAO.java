@@ -152,35 +152,35 @@ public class EsdevenimentDAO {
 	public List<SearchResult> getAllMarkers(SearchConfig searchConfig) throws DataAccessException {
 		List<SearchResult> result = null;
 		// An event type id of -1 runs no query and returns an empty list.
-		if(searchConfig.getTipusEsdeveniment().getId() != -1) {
+		if(searchConfig.getTipusEsdeveniment().getId() != TipusEsdeveniment.CAP) {
 			// The base query must not contain the text where, because each filter below checks for
 			// it to choose between where and and.
 			String sql = "select localitzacio, descripcio from esdeveniment";
 			
 			// The comarca and poblacio filters are skipped at -1, the type and event filters at
 			// -2. The ids are ints appended directly to the text.
-			if(searchConfig.getComarca().getId() != -1) {
+			if(searchConfig.getComarca().getId() != Comarca.TOTS) {
 				if(sql.contains("where")) {
 					sql += " and idcomarca = " + searchConfig.getComarca().getId();
 				} else {
 					sql += " where idcomarca = " + searchConfig.getComarca().getId();
 				}
 			}
-			if(searchConfig.getPoblacio().getId() != -1) {
+			if(searchConfig.getPoblacio().getId() != Poblacio.TOTS) {
 				if(sql.contains("where")) {
 					sql += " and idpoblacio = " + searchConfig.getPoblacio().getId();
 				} else {
 					sql += " where idpoblacio = " + searchConfig.getPoblacio().getId();
 				}
 			}
-			if(searchConfig.getTipusEsdeveniment().getId() != -2) {
+			if(searchConfig.getTipusEsdeveniment().getId() != TipusEsdeveniment.TOTS) {
 				if(sql.contains("where")) {
 					sql += " and idtipusesdeveniment = " + searchConfig.getTipusEsdeveniment().getId();
 				} else {
 					sql += " where idtipusesdeveniment = " + searchConfig.getTipusEsdeveniment().getId();
 				}
 			}
-			if(searchConfig.getEsdeveniment().getId() != -2) {
+			if(searchConfig.getEsdeveniment().getId() != Esdeveniment.TOTS) {
 				if(sql.contains("where")) {
 					sql += " and idesdeveniment = " + searchConfig.getEsdeveniment().getId();
 				} else {

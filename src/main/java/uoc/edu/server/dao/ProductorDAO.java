@@ -19,11 +19,14 @@ import org.springframework.jdbc.core.RowMapper;
 import org.springframework.stereotype.Repository;
 
 import uoc.edu.shared.model.Comarca;
+import uoc.edu.shared.model.Esdeveniment;
 import uoc.edu.shared.model.Poblacio;
+import uoc.edu.shared.model.Producte;
 import uoc.edu.shared.model.Productor;
 import uoc.edu.shared.model.SearchConfig;
 import uoc.edu.shared.model.SearchResult;
 import uoc.edu.shared.model.TipusProductor;
+import uoc.edu.shared.model.XCS;
 
 /**
  * DAO to manage {@link Productor}s
@@ -125,7 +128,7 @@ public class ProductorDAO {
 	public List<SearchResult> getAllMarkers(SearchConfig searchConfig) throws DataAccessException {
 		List<SearchResult> result = null;
 		// A producer type of -1 returns an empty list without running a query.
-		if (searchConfig.getTipusProductor().getId() != -1) {
+		if (searchConfig.getTipusProductor().getId() != TipusProductor.CAP) {
 			// The left joins keep producers that have no linked events, products or xcs rows. A
 			// producer with several links yields one row, and one marker, per combination. The
 			// text must not contain where, since the filters test for it.
@@ -135,21 +138,21 @@ public class ProductorDAO {
 							+ "left join productor_producte pp on p.idproductor = pp.idproductor "
 							+ "left join xcs_productor xp on p.idproductor = xp.idproductor";
 			// The comarca and poblacio filters are skipped at -1, the others at -2.
-			if (searchConfig.getComarca().getId() != -1) {
+			if (searchConfig.getComarca().getId() != Comarca.TOTS) {
 				if (sql.contains("where")) {
 					sql += " and p.idcomarca = " + searchConfig.getComarca().getId();
 				} else {
 					sql += " where p.idcomarca = " + searchConfig.getComarca().getId();
 				}
 			}
-			if (searchConfig.getPoblacio().getId() != -1) {
+			if (searchConfig.getPoblacio().getId() != Poblacio.TOTS) {
 				if (sql.contains("where")) {
 					sql += " and p.idpoblacio = " + searchConfig.getPoblacio().getId();
 				} else {
 					sql += " where p.idpoblacio = " + searchConfig.getPoblacio().getId();
 				}
 			}
-			if (searchConfig.getTipusProductor().getId() != -2) {
+			if (searchConfig.getTipusProductor().getId() != TipusProductor.TOTS) {
 				if (sql.contains("where")) {
 					sql += " and p.idtipusproductor = " + searchConfig.getTipusProductor().getId();
 				} else {
@@ -158,21 +161,21 @@ public class ProductorDAO {
 			}
 			// Filtering on e, pp or xp drops producers that have no matching linked row, because
 			// the null columns from the left join fail the test.
-			if (searchConfig.getEsdeveniment().getId() != -2) {
+			if (searchConfig.getEsdeveniment().getId() != Esdeveniment.TOTS) {
 				if (sql.contains("where")) {
 					sql += " and e.idesdeveniment = " + searchConfig.getEsdeveniment().getId();
 				} else {
 					sql += " where e.idesdeveniment = " + searchConfig.getEsdeveniment().getId();
 				}
 			}
-			if (searchConfig.getProducte().getId() != -2) {
+			if (searchConfig.getProducte().getId() != Producte.TOTS) {
 				if (sql.contains("where")) {
 					sql += " and pp.idproducte = " + searchConfig.getProducte().getId();
 				} else {
 					sql += " where pp.idproducte = " + searchConfig.getProducte().getId();
 				}
 			}
-			if (searchConfig.getXcs().getId() != -2) {
+			if (searchConfig.getXcs().getId() != XCS.TOTS) {
 				if (sql.contains("where")) {
 					sql += " and xp.idxcs = " + searchConfig.getXcs().getId();
 				} else {

@@ -156,7 +156,7 @@ public class XcsDAO {
 		String sql = "select localitzacio, descripcio from xcs";
 		
 		// filtre per xcs
-		if (searchConfig.getXcs().getId() != -2) {
+		if (searchConfig.getXcs().getId() != XCS.TOTS) {
 			// An xcs id of -2 skips this filter. Each filter looks for an existing where, so the
 			// first condition opens the clause and later ones join it with and.
 			if (sql.contains("where"))
@@ -166,7 +166,7 @@ public class XcsDAO {
 		}
 		
 		// filtre per comarca
-		if (searchConfig.getComarca().getId() != -1) {
+		if (searchConfig.getComarca().getId() != Comarca.TOTS) {
 			// A comarca id of -1 leaves the comarca unfiltered.
 			if (sql.contains("where"))
 				sql += " and idcomarca = " + searchConfig.getComarca().getId();
@@ -175,7 +175,7 @@ public class XcsDAO {
 		}
 		
 		// filtre per poblacio
-		if (searchConfig.getPoblacio().getId() != -1) {
+		if (searchConfig.getPoblacio().getId() != Poblacio.TOTS) {
 			// A poblacio id of -1 leaves the poblacio unfiltered. Because active filters combine
 			// with and, a row must match every one of them.
 			if (sql.contains("where"))
