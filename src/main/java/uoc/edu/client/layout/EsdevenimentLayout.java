@@ -92,8 +92,8 @@ public class EsdevenimentLayout extends MantenimentLayout<Esdeveniment> {
 		// Es recuperen les comarques i es carreguen al llistat
 		cService.getAll(new AsyncCallback<List<Comarca>>() {
 			@Override
-			public void onFailure(Throwable arg0) {
-				GWT.log("Error al recuperar les comarques", arg0);
+			public void onFailure(Throwable caught) {
+				GWT.log("Error al recuperar les comarques", caught);
 			}
 
 			@Override
@@ -105,8 +105,8 @@ public class EsdevenimentLayout extends MantenimentLayout<Esdeveniment> {
 		// Es recuperen les poblacions i es carreguen al llistat
 		pService.getAll(new AsyncCallback<List<Poblacio>>() {
 			@Override
-			public void onFailure(Throwable arg0) {
-				GWT.log("Error al recuperar les poblacions", arg0);
+			public void onFailure(Throwable caught) {
+				GWT.log("Error al recuperar les poblacions", caught);
 			}
 
 			@Override
@@ -118,8 +118,8 @@ public class EsdevenimentLayout extends MantenimentLayout<Esdeveniment> {
 		// Es recuperen els tipus d'esdeveniment i es carreguen al llistat
 		teService.getAll(new AsyncCallback<List<TipusEsdeveniment>>() {
 			@Override
-			public void onFailure(Throwable arg0) {
-				GWT.log("Error al recuperar els tipus d'esdeveniment", arg0);
+			public void onFailure(Throwable caught) {
+				GWT.log("Error al recuperar els tipus d'esdeveniment", caught);
 			}
 
 			@Override
@@ -199,14 +199,12 @@ public class EsdevenimentLayout extends MantenimentLayout<Esdeveniment> {
 		ColumnConfig dataIniciColumn = new ColumnConfig("datainici",
 				getMessages().columna_dataInici(), 80);
 		// Dates are shown as day, month and a two-digit year.
-		DateTimeFormat format = DateTimeFormat.getFormat("dd/MM/yy");
-		dataIniciColumn.setDateTimeFormat(format);
+		dataIniciColumn.setDateTimeFormat(DateTimeFormat.getFormat("dd/MM/yy"));
 		columnes.add(dataIniciColumn);
 
 		ColumnConfig dataFiColumn = new ColumnConfig("datafi", getMessages()
 				.columna_dataFi(), 80);
-		DateTimeFormat format2 = DateTimeFormat.getFormat("dd/MM/yy");
-		dataFiColumn.setDateTimeFormat(format2);
+		dataFiColumn.setDateTimeFormat(DateTimeFormat.getFormat("dd/MM/yy"));
 		columnes.add(dataFiColumn);
 
 		columnes.add(new ColumnConfig("adreca", getMessages().columna_adreca(),
@@ -383,13 +381,13 @@ public class EsdevenimentLayout extends MantenimentLayout<Esdeveniment> {
 		if (deleteObject != null) {
 			eService.delete(deleteObject, new AsyncCallback<Void>() {
 				@Override
-				public void onFailure(Throwable arg0) {
+				public void onFailure(Throwable caught) {
 					MessageBox.alert(getMessages().dialeg_error(),
 							getMessages().esborrar_ko(), null);
 				}
 
 				@Override
-				public void onSuccess(Void arg0) {
+				public void onSuccess(Void result) {
 					getGrid().fireEvent(Events.Attach);
 				}
 

@@ -303,12 +303,12 @@ public class ProductorLayout extends
 		productesSource=new ListStore<Producte>();
 		productesTarget=new ListStore<Producte>();
 		productes.setEnabled(false);
-		ListField<Producte> source1 = productes.getFromList();
-		source1.setStore(productesSource);
-		source1.setDisplayField("productedesc");
-		ListField<Producte> target1 = productes.getToList();
-		target1.setStore(productesTarget);
-		target1.setDisplayField("productedesc");
+		ListField<Producte> productesFrom = productes.getFromList();
+		productesFrom.setStore(productesSource);
+		productesFrom.setDisplayField("productedesc");
+		ListField<Producte> productesTo = productes.getToList();
+		productesTo.setStore(productesTarget);
+		productesTo.setDisplayField("productedesc");
 		fields.add(productes);
 		
 		return fields;

@@ -120,13 +120,13 @@ public class SearchLayout extends ContentPanel {
         comarcaService.getAll(new AsyncCallback<List<Comarca>>() {
             // On failure the store stays empty and the combo keeps no value, so a later search
             // carries no comarca for this field.
-            @Override public void onFailure(Throwable arg0) {
-                GWT.log("Error al recuperar les comarques", arg0);
+            @Override public void onFailure(Throwable caught) {
+                GWT.log("Error al recuperar les comarques", caught);
             }
             // This runs after onRender has returned, so createFormPanel has already built the
             // store and combo it fills. Moving these getAll calls after createFormPanel is
             // harmless, but running createFormPanel later would leave them null here.
-            @Override public void onSuccess(List<Comarca> arg0) {
+            @Override public void onSuccess(List<Comarca> comarcaList) {
                 Comarca item = new Comarca();
                 item.setId(Comarca.TOTS);
                 item.setDescripcio(messages.combobox_totes());
@@ -135,23 +135,23 @@ public class SearchLayout extends ContentPanel {
                 // it is preselected. Searching without touching the combo sends this entry, so its
                 // id of -1 must never match a real comarca id.
                 comarques.add(item);
-                comarques.add(arg0);
+                comarques.add(comarcaList);
                 comarca.setValue(item);
             }
         });
 
         // Poblacions
         poblacioService.getAll(new AsyncCallback<List<Poblacio>>() {
-            @Override public void onFailure(Throwable arg0) {
-                GWT.log("Error al recuperar les poblacions", arg0);
+            @Override public void onFailure(Throwable caught) {
+                GWT.log("Error al recuperar les poblacions", caught);
             }
-            @Override public void onSuccess(List<Poblacio> arg0) {
+            @Override public void onSuccess(List<Poblacio> poblacioList) {
                 Poblacio item = new Poblacio();
                 item.setId(Poblacio.TOTS);
                 item.setDescripcio(messages.combobox_totes());
 
                 poblacions.add(item);
-                poblacions.add(arg0);
+                poblacions.add(poblacioList);
                 poblacio.setValue(item);
             }
         });
@@ -159,12 +159,12 @@ public class SearchLayout extends ContentPanel {
         // Productes
         producteService.getAll(new AsyncCallback<List<Producte>>() {
             @Override
-            public void onFailure(Throwable arg0) {
-                GWT.log("Error al recuperar els productes", arg0);
+            public void onFailure(Throwable caught) {
+                GWT.log("Error al recuperar els productes", caught);
             }
 
             @Override
-            public void onSuccess(List<Producte> arg0) {
+            public void onSuccess(List<Producte> producteList) {
                 Producte item = new Producte();
                 // Products, events, event types, producer types and xcs use -2 with the "tots"
                 // text, while comarca and poblacio use -1 with "totes". Keep each entry's id as it
@@ -173,7 +173,7 @@ public class SearchLayout extends ContentPanel {
                 item.setDescripcio(messages.combobox_tots());
 
                 productes.add(item);
-                productes.add(arg0);
+                productes.add(producteList);
                 producte.setValue(item);
             }
         });
@@ -181,18 +181,18 @@ public class SearchLayout extends ContentPanel {
         // Tipus esdeveniments
         teService.getAll(new AsyncCallback<List<TipusEsdeveniment>>() {
             @Override
-            public void onFailure(Throwable arg0) {
-                GWT.log("Error al recuperar els tipus de esdeveniments", arg0);
+            public void onFailure(Throwable caught) {
+                GWT.log("Error al recuperar els tipus de esdeveniments", caught);
             }
 
             @Override
-            public void onSuccess(List<TipusEsdeveniment> arg0) {
+            public void onSuccess(List<TipusEsdeveniment> tipusEsdevenimentsList) {
                 TipusEsdeveniment item = new TipusEsdeveniment();
                 item.setId(TipusEsdeveniment.TOTS);
                 item.setDescripcio(messages.combobox_tots());
 
                 tipusEsdeveniments.add(item);
-                tipusEsdeveniments.add(arg0);
+                tipusEsdeveniments.add(tipusEsdevenimentsList);
                 tipusEsdeveniment.setValue(item);
             }
         });
@@ -200,18 +200,18 @@ public class SearchLayout extends ContentPanel {
         // Esdeveniments
         esdevenimentService.getAll(new AsyncCallback<List<Esdeveniment>>() {
             @Override
-            public void onFailure(Throwable arg0) {
-                GWT.log("Error al recuperar esdeveniments", arg0);
+            public void onFailure(Throwable caught) {
+                GWT.log("Error al recuperar esdeveniments", caught);
             }
 
             @Override
-            public void onSuccess(List<Esdeveniment> arg0) {
+            public void onSuccess(List<Esdeveniment> esdevenimentList) {
                 Esdeveniment item = new Esdeveniment();
                 item.setId(Esdeveniment.TOTS);
                 item.setDescripcio(messages.combobox_tots());
 
                 esdeveniments.add(item);
-                esdeveniments.add(arg0);
+                esdeveniments.add(esdevenimentList);
                 esdeveniment.setValue(item);
             }
         });
@@ -219,18 +219,18 @@ public class SearchLayout extends ContentPanel {
         // Tipus productors
         tpService.getAll(new AsyncCallback<List<TipusProductor>>() {
             @Override
-            public void onFailure(Throwable arg0) {
-                GWT.log("Error al recuperar els tipus de productors", arg0);
+            public void onFailure(Throwable caught) {
+                GWT.log("Error al recuperar els tipus de productors", caught);
             }
 
             @Override
-            public void onSuccess(List<TipusProductor> arg0) {
+            public void onSuccess(List<TipusProductor> tipusProductorsList) {
                 TipusProductor item = new TipusProductor();
                 item.setId(TipusProductor.TOTS);
                 item.setDescripcio(messages.combobox_tots());
 
                 tipusProductors.add(item);
-                tipusProductors.add(arg0);
+                tipusProductors.add(tipusProductorsList);
                 tipusProductor.setValue(item);
             }
         });
@@ -238,18 +238,18 @@ public class SearchLayout extends ContentPanel {
         // Xcs
         xcsService.getAll(new AsyncCallback<List<XCS>>() {
             @Override
-            public void onFailure(Throwable arg0) {
-                GWT.log("Error al recuperar les xcs", arg0);
+            public void onFailure(Throwable caught) {
+                GWT.log("Error al recuperar les xcs", caught);
             }
 
             @Override
-            public void onSuccess(List<XCS> arg0) {
+            public void onSuccess(List<XCS> xcsList) {
                 XCS item = new XCS();
                 item.setId(XCS.TOTS);
                 item.setDescripcio(messages.combobox_tots());
 
                 xcss.add(item);
-                xcss.add(arg0);
+                xcss.add(xcsList);
                 xcs.setValue(item);
             }
         });
@@ -417,15 +417,15 @@ public class SearchLayout extends ContentPanel {
 
                 searchService.search(searchConfig, new AsyncCallback<List<SearchResult>>() {
                     @Override
-                    public void onFailure(Throwable arg0) {
+                    public void onFailure(Throwable caught) {
                         // A failed call and an empty result show the same message, so the user
                         // cannot tell them apart.
                         MessageBox.alert(messages.dialeg_error(), messages.search_ko(), null);
                     }
 
                     @Override
-                    public void onSuccess(List<SearchResult> arg0) {
-                        updateMarkers(arg0);
+                    public void onSuccess(List<SearchResult> results) {
+                        updateMarkers(results);
                     }
                 });
             }
