@@ -23,17 +23,17 @@ public interface ProductorService extends RemoteService {
 	List<Esdeveniment> getAllEsdevenimentsSource(Integer productorId) throws IllegalArgumentException;
 	List<Esdeveniment> getAllEsdevenimentsTarget(Integer productorId) throws IllegalArgumentException;
 	/**
-	 * Takes both the target and the source lists together with the producer id. It pairs with the
+	 * Takes both the source and the target lists together with the producer id. It pairs with the
 	 * two getters above.
 	 */
-	void saveEsdeveniments(List<Esdeveniment> esdevenimentsTarget, List<Esdeveniment> esdevenimentsSource, Integer productorId) throws IllegalArgumentException;
+	void saveEsdeveniments(List<Esdeveniment> esdevenimentsSource, List<Esdeveniment> esdevenimentsTarget, Integer productorId) throws IllegalArgumentException;
 
 	// Assignació Productes
 	List<Producte> getAllProductesSource(Integer productorId) throws IllegalArgumentException;
 	List<Producte> getAllProductesTarget(Integer productorId) throws IllegalArgumentException;
 	/**
-	 * Same three-part shape as saveEsdeveniments: the target list, then the source list, then the
+	 * Same three-part shape as saveEsdeveniments: the source list, then the target list, then the
 	 * producer id.
 	 */
-	void saveProductes(List<Producte> productesTarget, List<Producte> productesSource, Integer productorId) throws IllegalArgumentException;
+	void saveProductes(List<Producte> productesSource, List<Producte> productesTarget, Integer productorId) throws IllegalArgumentException;
 }

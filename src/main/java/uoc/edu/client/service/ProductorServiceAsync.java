@@ -27,12 +27,12 @@ public interface ProductorServiceAsync {
 	 * Both lists and the id pass through as given, and the callback receives Void once the call
 	 * completes.
 	 */
-	void saveEsdeveniments(List<Esdeveniment> esdevenimentsTarget, List<Esdeveniment> esdevenimentsSource, Integer productorId, AsyncCallback<Void> asyncCallback);
+	void saveEsdeveniments(List<Esdeveniment> esdevenimentsSource, List<Esdeveniment> esdevenimentsTarget, Integer productorId, AsyncCallback<Void> asyncCallback);
 
 	// Assignació Productes
 	void getAllProductesSource(Integer productorId, AsyncCallback<List<Producte>> asyncCallback);
 	void getAllProductesTarget(Integer productorId, AsyncCallback<List<Producte>> asyncCallback);
-	void saveProductes(List<Producte> productesTarget, List<Producte> productesSource, Integer productorId, AsyncCallback<Void> asyncCallback);
+	void saveProductes(List<Producte> productesSource, List<Producte> productesTarget, Integer productorId, AsyncCallback<Void> asyncCallback);
 	
 	public static final class Util { 
 		private static ProductorServiceAsync instance;

@@ -21,7 +21,7 @@ public interface XcsService extends RemoteService {
 	List<Productor> getAllProductorsTarget(Integer xcsId) throws IllegalArgumentException;
 	
 	/**
-	 * Takes both the target and the source productor lists, plus the xcs id the getters above use.
+	 * Takes both the source and the target productor lists, plus the xcs id the getters above use.
 	 */
-	void saveProductors(List<Productor> productorsTarget, List<Productor> productorsSource, Integer xcsId) throws IllegalArgumentException;
+	void saveProductors(List<Productor> productorsSource, List<Productor> productorsTarget, Integer xcsId) throws IllegalArgumentException;
 }

@@ -23,7 +23,7 @@ public interface XcsServiceAsync {
 	void getAllProductorsSource(Integer xcsId, AsyncCallback<List<Productor>> asyncCallback);
 	void getAllProductorsTarget(Integer xcsId, AsyncCallback<List<Productor>> asyncCallback);
 	
-	void saveProductors(List<Productor> productorsTarget, List<Productor> productorsSource, Integer xcsId, AsyncCallback<Void> asyncCallback);
+	void saveProductors(List<Productor> productorsSource, List<Productor> productorsTarget, Integer xcsId, AsyncCallback<Void> asyncCallback);
 
 	public static final class Util { 
 		private static XcsServiceAsync instance;
