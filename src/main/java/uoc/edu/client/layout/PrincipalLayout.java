@@ -10,7 +10,6 @@ import com.extjs.gxt.ui.client.widget.menu.MenuBarItem;
 import com.extjs.gxt.ui.client.widget.menu.MenuItem;
 import com.google.gwt.core.client.GWT;
 import com.google.gwt.user.client.Element;
-import com.google.gwt.user.client.ui.Widget;
 
 import uoc.edu.client.Messages;
 
@@ -35,7 +34,7 @@ public class PrincipalLayout extends ContentPanel {
 
 	private final FillLayout principal = new FillLayout();
 	private final ContentPanel contingut = new ContentPanel();
-	private Messages messages = (Messages) GWT.create(Messages.class);
+	private Messages messages = GWT.create(Messages.class);
 	SearchLayout searchLayout = new SearchLayout();
 
 	XcsLayout xcsLayout = new XcsLayout();
@@ -57,7 +56,7 @@ public class PrincipalLayout extends ContentPanel {
 		createMenu();
 
 		// Search is the first view shown, with the same content and heading as the SEARCH branch.
-		contingut.add((Widget) searchLayout);
+		contingut.add(searchLayout);
 		contingut.setHeadingHtml(messages.title_cerca());
 		add(contingut);
 
@@ -117,38 +116,38 @@ public class PrincipalLayout extends ContentPanel {
 			// leaves it empty.
 			contingut.removeAll();
 			if (TIPUS_ESDEVENIMENT.equals(source.getId())) {
-				contingut.add((Widget) teLayout);
+				contingut.add(teLayout);
 				contingut.setHeadingHtml(messages.title_manteniment_tipusEsdeveniment());
 				// Adding to a panel that is already rendered needs layout() before the new child
 				// shows.
 				contingut.layout();
 			} else if(TIPUS_PRODUCTOR.equals(source.getId())) {
-				contingut.add((Widget) tpLayout);
+				contingut.add(tpLayout);
 				contingut.setHeadingHtml(messages.title_manteniment_tipusProductor());
 				contingut.layout();
 			} else if(ESDEVENIMENT.equals(source.getId())) {
-				contingut.add((Widget) eLayout);
+				contingut.add(eLayout);
 				contingut.setHeadingHtml(messages.title_manteniment_esdeveniment());
 				contingut.layout();
 				// Only the esdeveniment, productor and xcs views are refreshed on each visit. The
 				// others show whatever they held last.
 				eLayout.refresh();
 			} else if(PRODUCTOR.equals(source.getId())) {
-				contingut.add((Widget) pLayout);
+				contingut.add(pLayout);
 				contingut.setHeadingHtml(messages.title_manteniment_productor());
 				contingut.layout();
 				pLayout.refresh();
 			} else if(XCS.equals(source.getId())) {
-				contingut.add((Widget) xcsLayout);
+				contingut.add(xcsLayout);
 				contingut.setHeadingHtml(messages.title_manteniment_xcs());
 				contingut.layout();
 				xcsLayout.refresh();
 			} else if(SEARCH.equals(source.getId())) {
-				contingut.add((Widget) searchLayout);
+				contingut.add(searchLayout);
 				contingut.setHeadingHtml(messages.title_cerca());
 				contingut.layout();
 			} else  if(PRODUCTE.equals(source.getId())) {
-				contingut.add((Widget) producteLayout);
+				contingut.add(producteLayout);
 				contingut.setHeadingHtml(messages.title_manteniment_producte());
 				contingut.layout();
 			}

@@ -113,7 +113,7 @@ public class ProducteLayout extends MantenimentLayout<Producte> {
 			if (id.getValue() != null) {
 				saveObject.setId(id.getValue().intValue());
 			}
-			saveObject.setDescripcio((String) descripcio.getValue());
+			saveObject.setDescripcio(descripcio.getValue());
 			
 			producteService.save(saveObject, new AsyncCallback<Void>() {
 				

@@ -372,7 +372,7 @@ public class ProductorLayout extends
 				// two calls below go out together and do not wait for each other or for the map
 				// save.
 				if(id.getValue() != null){
-					int idInt =  ((Number)id.getValue()).intValue();
+					int idInt = id.getValue().intValue();
 
 					// Both the unselected and the selected list are sent along with the producer
 					// id.
